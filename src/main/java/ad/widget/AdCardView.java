@@ -129,7 +129,6 @@ public class AdCardView extends RelativeLayout {
         descView.setIncludeFontPadding(false);
         descView.setGravity(Gravity.CENTER);
         descView.setTextColor(Color.GRAY);
-        descView.setGravity(Gravity.CENTER);
         addView(descView, textParams);
 
         // 星级与下载量 载体
@@ -147,11 +146,11 @@ public class AdCardView extends RelativeLayout {
         starIcon = new ImageView(context);
         // The star size uses the scaled conversion while most other sizes use dp2px. Changing one
         // without the other changes how the star lines up with the score text.
-        int scoreWidth = DensityUtils.dp2pxScaled(context, 11.f);
-        int scoreHeight = DensityUtils.dp2pxScaled(context, 11.f);
-        LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(scoreWidth, scoreHeight);
+        int starWidth = DensityUtils.dp2pxScaled(context, 11.f);
+        int starHeight = DensityUtils.dp2pxScaled(context, 11.f);
+        LinearLayout.LayoutParams starParams = new LinearLayout.LayoutParams(starWidth, starHeight);
         starIcon.setImageBitmap(starBitmap);
-        scoreLayout.addView(starIcon, iconLayoutParams);
+        scoreLayout.addView(starIcon, starParams);
         // 评分
         scoreView = new TextView(this.context);
         scoreView.setTextColor(Color.parseColor("#FDAB19"));
@@ -162,11 +161,11 @@ public class AdCardView extends RelativeLayout {
 
         // 分割线
         int lineHeight = DensityUtils.dp2px(this.context, 8.f);
-        int lineWidth = DensityUtils.dp2px(this.context, 6.f);
+        int lineMargin = DensityUtils.dp2px(this.context, 6.f);
         divider = new View(this.context);
         divider.setBackgroundColor(Color.parseColor("#ECECEC"));
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(this.context, 1.f), lineHeight);
-        dividerParams.setMargins(lineWidth, 0, lineWidth, 0);
+        dividerParams.setMargins(lineMargin, 0, lineMargin, 0);
         scoreLayout.addView(divider, dividerParams);
 
         // 下载量
@@ -191,7 +190,7 @@ public class AdCardView extends RelativeLayout {
         // divider is left hanging when no size is given.
         countDivider.setVisibility(GONE);
         LinearLayout.LayoutParams countDividerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(this.context, 1.f), lineHeight);
-        countDividerParams.setMargins(lineWidth, 0, lineWidth, 0);
+        countDividerParams.setMargins(lineMargin, 0, lineMargin, 0);
         scoreLayout.addView(countDivider, countDividerParams);
 
         // 安装包大小
@@ -240,14 +239,14 @@ public class AdCardView extends RelativeLayout {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setColor(Color.WHITE);
-        int theta = DensityUtils.dp2pxScaled(context, 30.f);
+        int cornerRadius = DensityUtils.dp2pxScaled(context, 30.f);
         // In landscape only the left corners are rounded. The radii are (x, y) pairs for top-left,
         // top-right, bottom-right and bottom-left. In portrait all four corners are rounded.
         if (isLandscape()) {
-            float[] outerRadius = {theta, theta, 0, 0, 0, 0, theta, theta};
+            float[] outerRadius = {cornerRadius, cornerRadius, 0, 0, 0, 0, cornerRadius, cornerRadius};
             shape.setCornerRadii(outerRadius);
         } else {
-            shape.setCornerRadius(theta);
+            shape.setCornerRadius(cornerRadius);
         }
         setBackground(shape);
     }
@@ -275,15 +274,15 @@ public class AdCardView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    ReportEvent baseElement = new ReportEvent();
+                    ReportEvent event = new ReportEvent();
                     // If building the area or jump data throws, the click is still delivered with
                     // an empty ReportEvent, so a reporting failure never drops the click.
                     try {
-                        baseElement = ReportEvent.create(touchRawX, touchRawY, touchX, touchY, false, ReportConstants.Action.CLICK)
+                        event = ReportEvent.create(touchRawX, touchRawY, touchX, touchY, false, ReportConstants.Action.CLICK)
                                 .setArea(NativeManager.a().getArea(view)).setJump(NativeManager.a().handlerJump(view));
                     } catch (Throwable ignored) {
                     }
-                    listener.onClick(view, baseElement);
+                    listener.onClick(view, event);
                 }
             }
         });
