@@ -71,10 +71,10 @@ public class AdDetailView extends AdLinearLayout {
 
         // 链接点击
         linkLayout = new LinearLayout(context);
-        LayoutParams infoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        infoParams.gravity = Gravity.CENTER_HORIZONTAL;
+        LayoutParams linkLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        linkLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         linkLayout.setOrientation(HORIZONTAL);
-        addView(linkLayout, infoParams);
+        addView(linkLayout, linkLayoutParams);
         privacyView = new TextView(context);
         privacyView.setId(ViewIdGenerator.generateId());
         // The three links share one listener and are told apart by their generated ids. Each id is
@@ -133,20 +133,20 @@ public class AdDetailView extends AdLinearLayout {
     /**
      * 添加相关信息展示
      *
-     * @param textSize 最大宽度(dp)，不大于0时不限制
-     * @param showSpan 是否显示分割线
-     * @param heavy    是否加下划线
+     * @param maxWidthDp 最大宽度(dp)，不大于0时不限制
+     * @param showSpan   是否显示分割线
+     * @param underline  是否加下划线
      */
-    private void addInfoView(Context context, TextView textView, int textSize, LinearLayout parent, boolean showSpan, boolean heavy) {
+    private void addInfoView(Context context, TextView textView, int maxWidthDp, LinearLayout parent, boolean showSpan, boolean underline) {
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        if (textSize > 0) {
-            textView.setMaxWidth(DensityUtils.dp2px(context, textSize));
+        if (maxWidthDp > 0) {
+            textView.setMaxWidth(DensityUtils.dp2px(context, maxWidthDp));
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.f);
         textView.setTextColor(Color.GRAY);
 
-        if (heavy) {
+        if (underline) {
             textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
@@ -156,13 +156,13 @@ public class AdDetailView extends AdLinearLayout {
         if (showSpan) {
             // One value sets both the divider height and its side margins: 6 dp tall with 6 dp on
             // each side.
-            int densityWidth = DensityUtils.dp2pxScaled(context, 6.f);
+            int spanSize = DensityUtils.dp2pxScaled(context, 6.f);
             // 竖分割线
             View span = new View(context);
             span.setBackgroundColor(Color.parseColor("#ECECEC"));
-            LinearLayout.LayoutParams spanParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 1.f), densityWidth);
+            LinearLayout.LayoutParams spanParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 1.f), spanSize);
             spanParams.gravity = Gravity.CENTER;
-            spanParams.setMargins(densityWidth, 0, densityWidth, 0);
+            spanParams.setMargins(spanSize, 0, spanSize, 0);
             parent.addView(span, spanParams);
         }
     }
@@ -176,11 +176,11 @@ public class AdDetailView extends AdLinearLayout {
         this.sourceText = source;
         // Assumes adInfo is non-null. Without AppInfo the top row keeps its old text, while the
         // link labels are always set.
-        AppInfo detailData = adInfo.getAppInfo();
-        if (detailData != null) {
-            developerView.setText(detailData.getDeveloper());
-            appNameView.setText(detailData.getAppName());
-            versionView.setText("版本" + detailData.getVersionName());
+        AppInfo appInfo = adInfo.getAppInfo();
+        if (appInfo != null) {
+            developerView.setText(appInfo.getDeveloper());
+            appNameView.setText(appInfo.getAppName());
+            versionView.setText("版本" + appInfo.getVersionName());
         }
         privacyView.setText("隐私");
         permissionView.setText("权限");
