@@ -58,9 +58,6 @@ public class AdCardView extends RelativeLayout {
     private AdButtonView buttonView;
     private AdDetailView detailView;
     private AdInfo adInfo;
-    private String fiveCode = "5";
-    private String threeCode = "3";
-    private String oneCode = "1";
 
     public AdCardView(Context context) {
         super(context);

@@ -42,9 +42,6 @@ public class AdDetailView extends AdLinearLayout {
      * Tab index passed to showTab: 0 is privacy, 1 is permissions, 2 is intro.
      */
     private int selectedIndex;
-    private String threeCode = "3";
-    private String fiveCode = "5";
-    private String oneCode = "1";
 
 
     public AdDetailView(Context context) {
